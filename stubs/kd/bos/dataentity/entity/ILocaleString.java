@@ -1,0 +1,6 @@
+// Host platform stand-in.
+package kd.bos.dataentity.entity;
+
+public interface ILocaleString {
+    String getLocaleValue_zh_CN();
+}

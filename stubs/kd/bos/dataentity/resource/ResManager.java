@@ -1,0 +1,6 @@
+// Host platform stand-in.
+package kd.bos.dataentity.resource;
+
+public class ResManager {
+    public static String loadKDString(String text, String key, String project, Object... args) { return text; }
+}

@@ -1,0 +1,6 @@
+// Host platform stand-in.
+package kd.bos.db.tx;
+
+public class TX {
+    public static TXHandle requiresNew() { return new TXHandle(); }
+}
