@@ -62,8 +62,8 @@ public class AddCirculateMessageTypeServiceImpl implements IUpgradeService {
                 // as fid in the locale row, and the channels are copied from the "message" type.
                 Object[] param = new Object[]{2001413935542051840L, "circulate",
                         ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1", "bos-wf-servicehelper", new Object[0]),
-                        "message", objects[i].get("channels"), new java.util.Date(),
-                        new java.util.Date(), WfUtils.isEmpty(channelName)? "": channelName.getLocaleValue_zh_CN(), true, ResManager.loadKDString(
+                        "message", objects[i].get("channels"), new Date(),
+                        new Date(), WfUtils.isEmpty(channelName)? "": channelName.getLocaleValue_zh_CN(), true, ResManager.loadKDString(
                         "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
                         "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper", new Object[0])};
                 paramsList.add(param);
