@@ -61,17 +61,17 @@ public class AddCirculateMessageTypeServiceImpl implements IUpgradeService {
                 // Values follow the column order of the insert on line 79. The fixed id is reused
                 // as fid in the locale row, and the channels are copied from the "message" type.
                 Object[] param = new Object[]{2001413935542051840L, "circulate",
-                        ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1", "bos-wf-servicehelper", new Object[0]),
+                        ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1", "bos-wf-servicehelper"),
                         "message", objects[i].get("channels"), new Date(),
                         new Date(), WfUtils.isEmpty(channelName)? "": channelName.getLocaleValue_zh_CN(), true, ResManager.loadKDString(
                         "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
-                        "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper", new Object[0])};
+                        "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper")};
                 paramsList.add(param);
 
-                String name = ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1", "bos-wf-servicehelper", new Object[0]);
+                String name = ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1", "bos-wf-servicehelper");
                 String desc = ResManager.loadKDString(
                         "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
-                        "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper", new Object[0]);
+                        "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper");
                 String pkIds = DBServiceHelper.genStringId();
                 // The locale row gets its own generated key and is written for zh_CN only.
                 Object[] param_l = new Object[]{pkIds, 2001413935542051840L, "zh_CN", name, (WfUtils.isEmpty(channelName)? "": channelName.getLocaleValue_zh_CN()), desc};
