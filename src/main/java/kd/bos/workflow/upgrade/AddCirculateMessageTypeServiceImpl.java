@@ -58,7 +58,7 @@ public class AddCirculateMessageTypeServiceImpl implements IUpgradeService {
 
                 // 创建消息类型参数，准备插入
                 ILocaleString channelName = objects[i].getLocaleString("channelname");
-                // Values follow the column order of the insert on line 79. The fixed id is reused
+                // Values follow the column order of the insert below. The fixed id is reused
                 // as fid in the locale row, and the channels are copied from the "message" type.
                 Object[] param = new Object[]{2001413935542051840L, "circulate",
                         ResManager.loadKDString("传阅", "MesssgeTypeConfigServiceImpl_1", "bos-wf-servicehelper"),
