@@ -72,9 +72,9 @@ public class AddCirculateMessageTypeServiceImpl implements IUpgradeService {
                 String desc = ResManager.loadKDString(
                         "流程传阅消息，在流程流转过程中接收到的传阅消息，适用于消息中心和配置的消息渠道。",
                         "MesssgeTypeConfigServiceImpl_2", "bos-wf-servicehelper");
-                String pkIds = DBServiceHelper.genStringId();
+                String pkId = DBServiceHelper.genStringId();
                 // The locale row gets its own generated key and is written for zh_CN only.
-                Object[] param_l = new Object[]{pkIds, 2001413935542051840L, "zh_CN", name, (WfUtils.isEmpty(channelName)? "": channelName.getLocaleValue_zh_CN()), desc};
+                Object[] param_l = new Object[]{pkId, 2001413935542051840L, "zh_CN", name, (WfUtils.isEmpty(channelName)? "": channelName.getLocaleValue_zh_CN()), desc};
                 paramsList_l.add(param_l);
             }
 
